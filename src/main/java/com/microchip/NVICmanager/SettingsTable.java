@@ -479,7 +479,7 @@ public class SettingsTable extends NVICSettingsTable
 			editBox.setModel(new DefaultComboBoxModel());
 			for (int i = 0; i <= 7; i++)
 			{ editBox.addItem(i); }
-			editBox.setSelectedItem("7");
+			editBox.setSelectedItem(7);
 			// Added each time editing starts and removed when the popup closes or is cancelled, so
 			// one edit holds one registration.
 			editBox.addPopupMenuListener(this);
