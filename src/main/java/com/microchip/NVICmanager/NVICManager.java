@@ -80,9 +80,9 @@ public class NVICManager
 			
 			nvicWindow.destroy();
 			nvicWindow = null;
-			
-			Events.removeHandler(eventHandler);
 		}
+		
+		Events.removeHandler(eventHandler);
 		
 		NVICState.destroy();
 		_instance = null;

@@ -479,7 +479,7 @@ public class SettingsTable extends NVICSettingsTable
 			editBox.setModel(new DefaultComboBoxModel());
 			for (int i = 0; i <= 7; i++)
 			{ editBox.addItem(i); }
-			editBox.setSelectedItem(7);
+			editBox.setSelectedItem(Integer.valueOf(value.toString()));
 			// Added each time editing starts and removed when the popup closes or is cancelled, so
 			// one edit holds one registration.
 			editBox.addPopupMenuListener(this);
@@ -494,9 +494,10 @@ public class SettingsTable extends NVICSettingsTable
 		@Override
 		public void popupMenuWillBecomeInvisible(PopupMenuEvent pme)
 		{
-			// The editing row must be read before fireEditingStopped, which resets it to -1. The
-			// store is deferred with invokeLater until the popup has closed.
-			row = table.getEditingRow();
+			// The editing row must be read before fireEditingStopped, which resets it to -1, and
+			// converted to the model's row, as the table may be sorted. The store is deferred with
+			// invokeLater until the popup has closed.
+			row = table.convertRowIndexToModel(table.getEditingRow());
 			SwingUtilities.invokeLater(new Runnable()
 			{ 
 				public void run() { editBoxChanged(row); }

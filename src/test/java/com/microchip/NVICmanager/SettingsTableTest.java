@@ -2,6 +2,7 @@ package com.microchip.NVICmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -95,15 +96,20 @@ public class SettingsTableTest extends HostTestBase
 	public void priorityPopupStoresItsItem() throws Exception
 	{
 		TableModel before = table.getModel();
-		pickPriority(19, 3);
+		// Sorted by vector, PIOA (index 10, model row 19) moves to another view row.
+		onEdt(() -> table.getRowSorter().toggleSortOrder(0));
+		int pioa = 0;
+		while (!table.getValueAt(pioa, 0).toString().startsWith("PIOA ")) { pioa++; }
+		assertNotEquals(19, pioa);
+		pickPriority(pioa, 3);
 		assertEquals("3", symbol("NVIC_10_PRIORITY"));
 		assertNotSame(before, table.getModel());
 		assertEquals("3", table.getValueAt(19, 2));
 		assertFalse(table.isEditing());
 
-		// Closed with no choice, the popup keeps the preselected default.
-		pickPriority(20, null);
-		assertEquals("7", symbol("NVIC_11_PRIORITY"));
+		// Closed with no choice, the popup keeps the interrupt's priority.
+		pickPriority(19, null);
+		assertEquals("3", symbol("NVIC_10_PRIORITY"));
 	}
 
 	@Test

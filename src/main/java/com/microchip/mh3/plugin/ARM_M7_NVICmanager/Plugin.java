@@ -68,12 +68,12 @@ public class Plugin extends com.microchip.mh3.plugin.Plugin {
 			WindowManager.getInstance().removePluginLauncher(launcher);
 		}
 		
+		// unregister command, which load registers whether or not the window was created
+		Execute.removeCommand((new NVICCommand()).getCommand());
+
 		// genIntf is only set where the window is created, so this guard pairs removal with that
 		// registration.
 		if (NVICManager.getInstance() != null) {
-			// unregister command
-			Execute.removeCommand((new NVICCommand()).getCommand());
-
 			// unregister generator interface
 			Generate.removeInterface(genIntf);
 

@@ -95,6 +95,15 @@ public class PluginTest extends HostTestBase
 	}
 
 	@Test
+	public void unloadBeforeTheWindowIsOpenedRemovesCommand() throws Exception
+	{
+		start(Core.Type.Windowed);
+		onEdt(() -> plugin.unload());
+		plugin = null;
+		assertTrue(type("nvic").contains("Unknown command"));
+	}
+
+	@Test
 	public void headlessCoreOpensNoWindow() throws Exception
 	{
 		start(Core.Type.Headless);
