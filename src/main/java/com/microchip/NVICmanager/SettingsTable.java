@@ -104,10 +104,9 @@ public class SettingsTable extends NVICSettingsTable
 	                                                      boolean hasFocus, int row, int column)
 	       {
 		   		label.setOpaque(true);
-		   		label.setFont(new Font("Tahoma", 0, 11));
+		   		label.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		   		label.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
-		   		// 0x2 is SwingConstants.LEFT.
-		   		label.setHorizontalAlignment(0x2);
+		   		label.setHorizontalAlignment(SwingConstants.LEFT);
 	   	        label.setVerticalAlignment(SwingConstants.CENTER);
 		   		label.setText((String)value);
 		   		label.setBackground(SystemColor.window);
@@ -132,7 +131,7 @@ public class SettingsTable extends NVICSettingsTable
 	                                                      boolean hasFocus, int row, int column)
 	   	{
 		   	combo.setOpaque(true);
-		   	combo.setFont(new Font("Tahoma", 0, 11));
+		   	combo.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		   	combo.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
 
 		   	combo.removeAllItems();
